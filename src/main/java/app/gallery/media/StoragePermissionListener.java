@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 public final class StoragePermissionListener implements DialogInterface.OnClickListener {
 
     public final Context appContext;
@@ -17,6 +19,6 @@ public final class StoragePermissionListener implements DialogInterface.OnClickL
     @TargetApi(16)
     public void onClick(DialogInterface dialog, int which) {
         // appContext must be an Activity, or the cast throws ClassCastException.
-        b.h.b.a_2.d((Activity) this.appContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1233);
+        ActivityCompat.requestPermissions((Activity) this.appContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1233);
     }
 }

@@ -15,15 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.a0;
-import c.e.a.i;
-import c.e.a.n;
-import c.e.a.s;
-import c.e.a.t;
-import c.e.a.v;
-import c.e.a.x;
-
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
 
 import mivero.videodownloader.matedownloader.tubeplayerhd.R;
 
@@ -66,36 +58,13 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         VideoItem videoItem = videos.get(position);
         String videoPath = videoItem.path;
 
-        // Lazily creates the shared image loader on first use
-        if (t.p == null) {
-            // The second null check inside the lock means only one loader is built when two
-            // threads arrive together.
-            synchronized (t.class) {
-                if (t.p == null) {
-                    Context providerContext = PicassoProvider.b;
-                    if (providerContext == null) {
-                        // Throws if the provider has not stored its context yet.
-                        throw new IllegalStateException("context == null");
-                    }
-                    Context applicationContext = providerContext.getApplicationContext();
-                    s downloader = new s(applicationContext);
-                    n cache = new n(applicationContext);
-                    v executor = new v();
-                    t.f_2 transformer = t.f_2.a;
-                    a0 stats = new a0(cache);
-                    i dispatcher = new i(applicationContext, executor, t.o, downloader, cache, stats);
-                    t.p = new t(applicationContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-                }
-            }
-        }
-        t picasso = t.p;
+        // The shared image loader, built on first use from PicassoProvider's context
+        Picasso picasso = Picasso.get();
         // The thumbnail is looked up by the MediaStore video id, not by the file path.
         Uri thumbnailUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos.get(position).id);
         Objects.requireNonNull(picasso);
-        x request = new x(picasso, thumbnailUri, 0);
-        request.c_4 = R.color.black;
-        request.b.a(100, 70);
-        request.b(galleryHolder.thumbnail, null);
+        picasso.load(thumbnailUri).placeholder(R.color.black).resize(100, 70)
+                .into(galleryHolder.thumbnail, null);
 
         // Both branches set the background because recycled holders would otherwise keep an
         // earlier row's highlight.

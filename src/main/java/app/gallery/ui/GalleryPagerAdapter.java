@@ -1,25 +1,29 @@
 package app.gallery.ui;
 
-import b.m.b.c0;
-import b.m.b.j0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class GalleryPagerAdapter extends j0 {
+import app.media.ui.AlbumFragment;
+import app.media.ui.VideoFilesFragment;
 
-    public GalleryPagerAdapter(c0 fm) {
+public class GalleryPagerAdapter extends FragmentPagerAdapter {
+
+    public GalleryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     /**
-     * Gives titles for the two pages counted by c(); any other position gets an empty title.
+     * Gives titles for the two pages counted by getCount(); any other position gets an empty title.
      */
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
-                return "All Media";
+                return "All Folders";
 
             case 1:
-                return "All Folders";
+                return "All Media";
 
             default:
                 return "";
@@ -27,7 +31,18 @@ public class GalleryPagerAdapter extends j0 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
+    }
+
+    /**
+     * Page 0 lists the folders; page 1 lists every video, as a VideoFilesFragment without arguments.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0) {
+            return new AlbumFragment();
+        }
+        return new VideoFilesFragment();
     }
 }

@@ -3,7 +3,7 @@ package app.gallery.ui;
 import android.content.Intent;
 import android.view.View;
 
-import b.m.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import app.media.ui.VideoFilesFragment;
 
@@ -26,12 +26,12 @@ public class ItemClickListener implements View.OnClickListener {
 
         // Finds the fragment added under the tag "FRAGVIEWFILES"; it is null when that fragment is
         // not attached.
-        frag = (VideoFilesFragment) ((p) adapter.context).n().I("FRAGVIEWFILES");
+        frag = (VideoFilesFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag("FRAGVIEWFILES");
         if (frag != null) {
             // While selection mode is active, a tap toggles the item's selection instead of
             // opening the player.
             if (frag.actionModeActive) {
-                frag.toggleSelection(holder.e());
+                frag.toggleSelection(holder.getAdapterPosition());
                 return;
             }
 
@@ -40,7 +40,7 @@ public class ItemClickListener implements View.OnClickListener {
             if (DrawerActivity.pagerAdapter != null) {
                 frag = new VideoFilesFragment();
                 if (frag.actionModeActive) {
-                    frag.toggleSelection(holder.e());
+                    frag.toggleSelection(holder.getAdapterPosition());
                     return;
                 }
 
@@ -51,8 +51,8 @@ public class ItemClickListener implements View.OnClickListener {
             }
         }
 
-        // The player receives the path of the video at holder.e() and the whole playlist.
-        intent.putExtra("path", adapter.videos.get(holder.e()).path);
+        // The player receives the path of the video at holder.getAdapterPosition() and the whole playlist.
+        intent.putExtra("path", adapter.videos.get(holder.getAdapterPosition()).path);
         intent.putExtra("list", adapter.playlist);
         adapter.context.startActivity(intent);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import b.m.b.p;
+import androidx.fragment.app.FragmentActivity;
 
 import app.media.ui.VideoFilesFragment;
 
@@ -21,21 +21,21 @@ public class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        VideoFilesFragment frag = (VideoFilesFragment) ((p) adapter.context).n().I("FRAGVIEWFILES");
+        VideoFilesFragment frag = (VideoFilesFragment) ((FragmentActivity) adapter.context).getSupportFragmentManager().findFragmentByTag("FRAGVIEWFILES");
         // Only the first long press starts selection mode; later presses, or presses without the
         // tagged fragment, do nothing but still consume the event.
         if (frag != null && !frag.actionModeActive) {
             frag.actionModeActive = true;
 
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             Context context = adapter.context;
             // Starting selection mode discards earlier selected paths.
             frag.selectedPaths = new ArrayList<>();
             if (frag.actionMode == null) {
-                if (frag.g() != null) {
-                    // frag.g() is preferred as the host when non-null; the host must be an
+                if (frag.getActivity() != null) {
+                    // frag.getActivity() is preferred as the host when non-null; the host must be an
                     // Activity for the cast.
-                    context = frag.g();
+                    context = frag.getActivity();
                 }
                 frag.actionMode = ((Activity) context).startActionMode(frag);
             }

@@ -59,7 +59,7 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
          SharedPreferences.Editor sortByEditor;
         // The "viewby" value in this file picks the layout. Only "grid" (any case) shows the grid;
         // a missing or other value shows the list.
-        prefs = g().getSharedPreferences("prefsortby", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("prefsortby", Context.MODE_PRIVATE);
         sortByEditor = prefs.edit();
         buckets = new ArrayList<>();
         bucketNames = new ArrayList<>();
@@ -69,14 +69,15 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
                     , MediaStore.Video.Media.DATE_TAKEN
                     , MediaStore.Video.Media.DATA};
             Uri baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor = g().getContentResolver().query(
+            Cursor cursor = getActivity().getContentResolver().query(
                     baseUri
                     , columns
                     , MediaStore.Video.Media.BUCKET_ID + " OR " + MediaStore.Video.Media.BUCKET_DISPLAY_NAME
                     , null
                     , MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " ASC");
-            new AlbumLoadTask().execute(cursor);
+            // The count is read before the task, which closes the cursor on its own thread.
             Log.v("ListingImages", " query count=" + cursor.getCount());
+            new AlbumLoadTask().execute(cursor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,8 +99,8 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void R() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -164,16 +165,16 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
             // With no albums, no adapter is set and only the progress bar is hidden.
             if (buckets.size() > 0) {
                 if (adapter == null) {
-                    adapter = new AlbumAdapter(g());
+                    adapter = new AlbumAdapter(getActivity());
                 } else {
                     adapter.notifyDataSetChanged();
                 }
 
                 // The adapter's list is replaced with this load's results, so repeated loads do
                 // not stack entries.
-                adapter.albums.clear();
+                adapter.items.clear();
                 if (buckets != null) {
-                    adapter.albums.addAll(buckets);
+                    adapter.items.addAll(buckets);
                 }
                 adapter.notifyDataSetChanged();
                 if (prefs.getString("viewby", "").equalsIgnoreCase("grid")) {
@@ -194,7 +195,7 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
         private int getBucketCount(String bucketname) {
             int count = 0;
             try {
-                ContentResolver cr = g().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
 
@@ -219,7 +220,7 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(g(), MainPagerActivity.class);
+        Intent intent = new Intent(getActivity(), MainPagerActivity.class);
 
         intent.putExtra("bucketname", buckets.get(position).name);
 

@@ -110,10 +110,10 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
             videoPaths = new ArrayList();
             ArrayList<VideoItem> allVideos;
-            prefs = g().getSharedPreferences("prefsortby", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("prefsortby", Context.MODE_PRIVATE);
             // videos handed over in the arguments
-            if (h != null) {
-                allVideos = h.getParcelableArrayList("data");
+            if (getArguments() != null) {
+                allVideos = getArguments().getParcelableArrayList("data");
                 videos = allVideos;
                 for (int i = 0; i < videos.size(); i++) {
                     videoPaths.add(videos.get(i).path);
@@ -122,14 +122,14 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                 rc.setHasFixedSize(true);
                 // The default is a 3-column grid. It is replaced by a single-column list unless
                 // "viewby" equals "grid" in any case.
-                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(k(), 3);
+                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
 
                 if (prefs.getString("viewby", "").equalsIgnoreCase("grid")) {
 
                 } else
-                    layoutManager = new LinearLayoutManager(k());
+                    layoutManager = new LinearLayoutManager(getContext());
                 rc.setLayoutManager(layoutManager);
-                adapter = new GalleryAdapter(g(), videos, videoPaths);
+                adapter = new GalleryAdapter(getActivity(), videos, videoPaths);
                 rc.setAdapter(adapter);
             } else {
                 try {
@@ -137,7 +137,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                     // comes first.
                     String order = MediaStore.Video.Media.DATE_ADDED;
 
-                    cursor = g().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MEDIA_TABLE_COLUMNS,
+                    cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MEDIA_TABLE_COLUMNS,
                             null, null, order);
 
                     if (cursor.getCount() > 0) {
@@ -152,14 +152,14 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                     }
                     rc = (RecyclerView) view.findViewById(R.id.rc);
                     rc.setHasFixedSize(true);
-                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(k(), 3);
+                    RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
 
                     if (prefs.getString("viewby", "").equalsIgnoreCase("grid")) {
 
                     } else
-                        layoutManager = new LinearLayoutManager(k());
+                        layoutManager = new LinearLayoutManager(getContext());
                     rc.setLayoutManager(layoutManager);
-                    adapter = new GalleryAdapter(g(), videos, videoPaths);
+                    adapter = new GalleryAdapter(getActivity(), videos, videoPaths);
                     rc.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -174,13 +174,12 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
             int id = item.getItemId();
             switch (id) {
                 case R.id.action_delete: {
-                    final AlertDialog.Builder builder = new AlertDialog.Builder(g());
-                    builder.a.d = "DELETE";
-                    builder.a.f = "Do You Want to Delete the the Files";
-                    builder.a.g = "YES";
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setTitle("DELETE");
+                    builder.setMessage("Do You Want to Delete the the Files");
                     // For each selected path, removes the MediaStore row whose _data matches its
                     // absolute path, then drops that path from the adapter's list.
-                    builder.a.h = new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             for (int i = 0; i < adapter.selectedPaths.size(); i++) {
                                 Log.e("pass", adapter.selectedPaths.get(i).toString());
@@ -204,26 +203,24 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
                             // The same builder is reused for the follow-up dialog. Its button
                             // finishes the action mode, which clears the selection.
-                            builder.a.d = "SUCCESSFULL";
-                            builder.a.f = "Successfully Deleted";
-                            builder.a.g = "OK";
-                            builder.a.h = new DialogInterface.OnClickListener() {
+                            builder.setTitle("SUCCESSFULL");
+                            builder.setMessage("Successfully Deleted");
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     actionMode.finish();
                                 }
-                            };
-                            builder.b(null, null);
-                            builder.c();
+                            });
+                            builder.setNegativeButton(null, null);
+                            builder.show();
                         }
-                    };
-                    builder.a.i = "NO";
-                    builder.a.j = new DialogInterface.OnClickListener() {
+                    });
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Do nothing
                         }
-                    };
+                    });
 
-                    builder.c();
+                    builder.show();
 
                     break;
                 }
@@ -237,23 +234,22 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                             int ele = videoPaths.indexOf(selectedPaths.get(i));
                             tot_size += videos.get(ele).size;
                         }
-                        final AlertDialog.Builder builder = new AlertDialog.Builder(g());
-                        builder.a.d = "Properties";
-                        builder.a.f = "Contains \t" + selectedPaths.size() + "videos" + "\n"
-                                + "Total Size \t" + tot_size + " (bytes)";
-                        builder.a.g = "Ok";
-                        builder.a.h = new DialogInterface.OnClickListener() {
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("Properties");
+                        builder.setMessage("Contains \t" + selectedPaths.size() + "videos" + "\n"
+                                + "Total Size \t" + tot_size + " (bytes)");
+                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
                                 // Do nothing!
                             }
-                        };
+                        });
 
-                        builder.c();
+                        builder.show();
                     } else {
 
                         // One selected item gets a detail dialog built from the filedata layout.
-                        Dialog alertDialog = new Dialog(g());
+                        Dialog alertDialog = new Dialog(getActivity());
                         alertDialog.setContentView(R.layout.filedata);
                         final TextView name = (TextView) alertDialog.findViewById(R.id.textView);
                         final TextView path = (TextView) alertDialog.findViewById(R.id.textView2);
@@ -278,7 +274,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                                 TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSeconds)),
                                 TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds)));
                         duration.setText(hms);
-                        size.setText(video.size + "KB");
+                        size.setText(video.size / 1024 + "KB");
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class ViewModeClickListener implements DialogInterface.OnClickListener {
                // Without storage permission the choice is still saved, but the pager is not
                // rebuilt until later.
                if(MediaUtils.hasStoragePermission(activity)) {
-                    DrawerActivity.pagerAdapter= new GalleryPagerAdapter(activity.n());
+                    DrawerActivity.pagerAdapter= new GalleryPagerAdapter(activity.getSupportFragmentManager());
                }else {
                 activity.alertDialog.dismiss();
                 return;
@@ -37,7 +37,7 @@ public class ViewModeClickListener implements DialogInterface.OnClickListener {
                 activity.sortEditor.putString("viewby", "list");
                 activity.sortEditor.commit();
                 if(MediaUtils.hasStoragePermission(activity)) {
-                    DrawerActivity.pagerAdapter= new GalleryPagerAdapter(activity.n());
+                    DrawerActivity.pagerAdapter= new GalleryPagerAdapter(activity.getSupportFragmentManager());
                 }else {
                     activity.alertDialog.dismiss();
                     return;

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,7 +27,7 @@ import app.media.ui.MarketClickListener;
 import app.media.ui.ThemeClickListener;
 import app.media.ui.ViewModeClickListener;
 
-import common.video.media.utils.MediaUtils;
+import app.util.MediaUtils;
 
 import mivero.videodownloader.matedownloader.tubeplayerhd.R;
 import mivero.videodownloader.matedownloader.tubeplayerhd.videoplayermodule.FullscreenActivity;
@@ -59,15 +59,10 @@ public class DrawerActivity extends AppCompatActivity {
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // close the start drawer if it is open, otherwise go back
-        View drawerView = drawer.d(8388611);
-        if (drawerView != null && drawer.l(drawerView)) {
-            View startDrawer = drawer.d(8388611);
-            if (startDrawer == null) {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(8388611));
-            }
-            drawer.b(startDrawer, true);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
-            g.a();
+            super.onBackPressed();
         }
     }
 
@@ -97,15 +92,15 @@ public class DrawerActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         // use the toolbar as the action bar
-        r().x(toolbar);
+        setSupportActionBar(toolbar);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
 
         // Without the permission the pager gets no adapter here. It stays empty until a grant
         // arrives for request code 1233 in onRequestPermissionsResult.
-        if (MediaUtils.hasPermission(this)) {
-            pagerAdapter = new GalleryPagerAdapter(n());
+        if (MediaUtils.hasStoragePermission(this)) {
+            pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
         }
@@ -160,13 +155,9 @@ public class DrawerActivity extends AppCompatActivity {
                     chk = 1;
                 }
                 AlertDialog.Builder b = new AlertDialog.Builder(context);
-                AlertController.AlertParams params = b.a;
-                params.d = "Select Your Choice";
-                params.m = new CharSequence[]{"Grid View", "List view"};
-                params.o = new ViewModeClickListener(context);
-                params.q = chk;
-                params.p = true;
-                alertDialog = b.a();
+                b.setTitle("Select Your Choice");
+                b.setSingleChoiceItems(new CharSequence[]{"Grid View", "List view"}, chk, new ViewModeClickListener(context));
+                alertDialog = b.create();
                 alertDialog.show();
             }
         });
@@ -189,13 +180,9 @@ public class DrawerActivity extends AppCompatActivity {
                     chk = 3;
                 }
                 AlertDialog.Builder b = new AlertDialog.Builder(context);
-                AlertController.AlertParams params = b.a;
-                params.d = "Select Your Theme";
-                params.m = new CharSequence[]{"Default", "Red", "Green", "Brown"};
-                params.o = new ThemeClickListener(context);
-                params.q = chk;
-                params.p = true;
-                alertDialog = b.a();
+                b.setTitle("Select Your Theme");
+                b.setSingleChoiceItems(new CharSequence[]{"Default", "Red", "Green", "Brown"}, chk, new ThemeClickListener(context));
+                alertDialog = b.create();
                 alertDialog.show();
             }
         });
@@ -221,14 +208,11 @@ public class DrawerActivity extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertController.AlertParams params = builder.a;
-            params.d = "Rate";
-            params.f = "Rate Us";
-            params.g = "RATE";
-            params.h = new MarketClickListener(this);
-            params.i = "EXIT";
-            params.j = new ExitClickListener(this);
-            builder.c();
+            builder.setTitle("Rate");
+            builder.setMessage("Rate Us");
+            builder.setPositiveButton("RATE", new MarketClickListener(this));
+            builder.setNegativeButton("EXIT", new ExitClickListener(this));
+            builder.show();
             return true;
         }
         if (id == R.id.action_privacypolicy) {
@@ -265,7 +249,7 @@ public class DrawerActivity extends AppCompatActivity {
                                     public void run() {
                                         // Setting the adapter and linking the tabs touch views, so
                                         // this runs on the UI thread.
-                                        pagerAdapter = new GalleryPagerAdapter(n());
+                                        pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
                                         viewPager.setAdapter(pagerAdapter);
                                         tabLayout.setupWithViewPager(viewPager);
                                     }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import mivero.videodownloader.matedownloader.tubeplayerhd.R;
 
@@ -15,7 +16,7 @@ import app.gallery.media.MediaType;
 import app.gallery.model.VideoItem;
 import app.media.ui.VideoFilesFragment;
 
-import common.video.media.utils.MediaUtils;
+import app.util.MediaUtils;
 
 import java.util.ArrayList;
 
@@ -61,18 +62,18 @@ public class MainPagerActivity extends AppCompatActivity {
             // failure in the query or setup is only logged.
             if (cursor.getCount() > 0) {
                 videoList = new ArrayList<>();
-                videoList.addAll(MediaUtils.readMediaItems(cursor, MediaType.VIDEO));
+                videoList.addAll(MediaUtils.getMediaItems(cursor, MediaType.VIDEO));
 
                 Fragment fragment = new VideoFilesFragment();
                 Bundle bundle = new Bundle();
-                // The whole list is passed to the fragment as a Serializable under the key "data".
-                bundle.putSerializable("data", videoList);
-                fragment.s0(bundle);
+                // The whole list is passed to the fragment as Parcelables under the key "data".
+                bundle.putParcelableArrayList("data", videoList);
+                fragment.setArguments(bundle);
 
-                FragmentManager fragmentManager = n();
-                b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
-                fragmentTransaction.d(R.id.fragcontainer, fragment, "FRAGVIEWFILES", 2);
-                fragmentTransaction.c();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragcontainer, fragment, "FRAGVIEWFILES");
+                fragmentTransaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

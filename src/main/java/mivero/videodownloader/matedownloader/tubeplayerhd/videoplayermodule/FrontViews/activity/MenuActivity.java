@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,14 +34,11 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertController.AlertParams params = builder.a;
-        params.d = "Rate";
-        params.f = "Rate Us";
-        params.g = "RATE";
-        params.h = new MenuMarketClickListener(this);
-        params.i = "EXIT";
-        params.j = new MenuExitClickListener(this);
-        builder.c();
+        builder.setTitle("Rate");
+        builder.setMessage("Rate Us");
+        builder.setPositiveButton("RATE", new MenuMarketClickListener(this));
+        builder.setNegativeButton("EXIT", new MenuExitClickListener(this));
+        builder.show();
     }
 
     @Override
