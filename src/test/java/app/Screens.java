@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,7 +34,7 @@ import mivero.videodownloader.matedownloader.tubeplayerhd.R;
  */
 final class Screens {
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -53,7 +53,7 @@ final class Screens {
     }
 
     static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The screen that `from` started last, created as the system would. */
