@@ -2,7 +2,6 @@ package app;
 
 import static app.Screens.app;
 import static app.Screens.row;
-import static app.Screens.text;
 import static app.Screens.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.view.View;
+import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,26 +43,26 @@ public class StartTest {
         assertTrue(menu.shareButton.isShown());
     }
 
-    @Test
-    public void foldersButtonOpensTheFoldersPage() {
+    /** Taps a start-screen button and checks the page DrawerActivity opens on. */
+    private Fragment openedPage(boolean allVideos, int page, String title) {
         grantStorage();
         MenuActivity menu = launch();
-        menu.foldersButton.performClick();
+        Button button = allVideos ? menu.allVideosButton : menu.foldersButton;
+        button.performClick();
         DrawerActivity drawer = follow(menu, DrawerActivity.class);
-        assertEquals(0, drawer.viewPager.getCurrentItem());
-        assertEquals("All Folders", drawer.tabLayout.getTabAt(0).getText().toString());
-        assertTrue(currentPage(drawer) instanceof AlbumFragment);
+        assertEquals(page, drawer.viewPager.getCurrentItem());
+        assertEquals(title, drawer.tabLayout.getTabAt(page).getText().toString());
+        return currentPage(drawer);
+    }
+
+    @Test
+    public void foldersButtonOpensTheFoldersPage() {
+        assertTrue(openedPage(false, 0, "All Folders") instanceof AlbumFragment);
     }
 
     @Test
     public void allVideosButtonOpensTheAllMediaPage() {
-        grantStorage();
-        MenuActivity menu = launch();
-        menu.allVideosButton.performClick();
-        DrawerActivity drawer = follow(menu, DrawerActivity.class);
-        assertEquals(1, drawer.viewPager.getCurrentItem());
-        assertEquals("All Media", drawer.tabLayout.getTabAt(1).getText().toString());
-        Fragment page = currentPage(drawer);
+        Fragment page = openedPage(true, 1, "All Media");
         assertTrue(page instanceof VideoFilesFragment);
         assertNull(page.getArguments());
     }
