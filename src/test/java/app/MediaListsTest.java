@@ -18,6 +18,8 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -39,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import host.MediaStoreProvider;
 
 import app.media.ui.AlbumFragment;
 import app.media.ui.VideoFilesFragment;
@@ -58,6 +64,18 @@ public class MediaListsTest {
 
     private static RecyclerView allVideosList() {
         return (RecyclerView) currentPage(drawer(true)).getView();
+    }
+
+    /** The media store stand-in, keeping each cursor that it hands out. */
+    public static class CursorKeepingStore extends MediaStoreProvider {
+        final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     @Test
@@ -83,6 +101,7 @@ public class MediaListsTest {
 
     @Test
     public void foldersPageListsEachNamedFolderOnceWithItsCountAndOpensIt() throws Exception {
+        CursorKeepingStore store = Robolectric.setupContentProvider(CursorKeepingStore.class, MediaStore.AUTHORITY);
         video("Movies/Holiday/a.mp4", 1000, 1, 1);
         video("Movies/Holiday/b.mp4", 1000, 1, 2);
         video("Movies/Holiday/c.mp4", 1000, 1, 3);
@@ -106,6 +125,9 @@ public class MediaListsTest {
         assertEquals("1 videos", text(camera, R.id.list_gallery_album_tv_count));
         assertEquals("Holiday", text(holiday, R.id.list_gallery_album_tv_albumname));
         assertEquals("3 videos", text(holiday, R.id.list_gallery_album_tv_count));
+        for (Cursor cursor : store.cursors) {
+            assertTrue(cursor.isClosed());
+        }
 
         shadowOf(list).performItemClick(1);
         Intent opened = shadowOf(drawer).getNextStartedActivity();

@@ -113,6 +113,24 @@ public class SelectionTest {
         assertFalse(files.actionModeActive);
         assertEquals(2, list.getAdapter().getItemCount());
         assertNull(row(list, "a.mp4"));
+
+        row(list, "c.mp4").performLongClick();
+        menu(R.id.action_info);
+        assertEquals("c.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView)).getText().toString());
+    }
+
+    @Test
+    public void deleteKeepsAndReportsAVideoThatCannotBeRemoved() throws Exception {
+        row(list, "a.mp4").performLongClick();
+        app().getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{a});
+        new File(a).createNewFile();
+        menu(R.id.action_delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(a).exists());
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Some Files Could Not Be Deleted", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

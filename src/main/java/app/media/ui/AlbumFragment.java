@@ -202,6 +202,7 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
                 Cursor cursor = cr.query(videoUri, null, MediaStore.Video.Media.BUCKET_DISPLAY_NAME + "=?", new String[]{bucketname}, MediaStore.Video.Media.DATE_TAKEN + " DESC");
                 if (cursor.getCount() > 0) {
                     count = cursor.getCount();
+                    cursor.close();
                 } else {
                     cursor.close();
                 }

@@ -147,6 +147,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
                         videos = allVideos;
                     }
+                    cursor.close();
                     for (int i = 0; i < videos.size(); i++) {
                         videoPaths.add(videos.get(i).path);
                     }
@@ -178,9 +179,11 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                     builder.setTitle("DELETE");
                     builder.setMessage("Do You Want to Delete the the Files");
                     // For each selected path, removes the MediaStore row whose _data matches its
-                    // absolute path, then drops that path from the adapter's list.
+                    // absolute path. Once the row and the file are gone, drops that path from the
+                    // adapter's list and from videoPaths.
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            boolean allDeleted = true;
                             for (int i = 0; i < adapter.selectedPaths.size(); i++) {
                                 Log.e("pass", adapter.selectedPaths.get(i).toString());
                                 File file = new File(adapter.selectedPaths.get(i).toString());
@@ -188,14 +191,18 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                                 String[] selectionArgs = {file.getAbsolutePath()};
                                 ContentResolver contentResolver = context.getContentResolver();
                                 Uri contentUri = MediaStore.Files.getContentUri("external");
-                                contentResolver.delete(contentUri, "_data=?", selectionArgs);
+                                int deleted = contentResolver.delete(contentUri, "_data=?", selectionArgs);
                                 if (file.exists()) {
-                                    contentResolver.delete(contentUri, "_data=?", selectionArgs);
+                                    deleted += contentResolver.delete(contentUri, "_data=?", selectionArgs);
                                 }
-                                file.exists();
+                                if (deleted == 0 || file.exists()) {
+                                    allDeleted = false;
+                                    continue;
+                                }
                                 for (int j = 0; j < adapter.videos.size(); j++) {
                                     if (adapter.videos.get(j).path.equals(adapter.selectedPaths.get(i).toString())) {
                                         adapter.videos.remove(j);
+                                        videoPaths.remove(j);
                                     }
                                 }
                             }
@@ -203,8 +210,8 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
 
                             // The same builder is reused for the follow-up dialog. Its button
                             // finishes the action mode, which clears the selection.
-                            builder.setTitle("SUCCESSFULL");
-                            builder.setMessage("Successfully Deleted");
+                            builder.setTitle(allDeleted ? "SUCCESSFULL" : "FAILED");
+                            builder.setMessage(allDeleted ? "Successfully Deleted" : "Some Files Could Not Be Deleted");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     actionMode.finish();

@@ -75,6 +75,7 @@ public class MainPagerActivity extends AppCompatActivity {
                 fragmentTransaction.replace(R.id.fragcontainer, fragment, "FRAGVIEWFILES");
                 fragmentTransaction.commit();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
