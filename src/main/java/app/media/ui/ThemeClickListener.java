@@ -61,11 +61,11 @@ public class ThemeClickListener implements DialogInterface.OnClickListener {
             case 3:
                 activity.themeEditor.putString("color","Brown");
                 activity.themeEditor.commit();
-                activity.toolbar.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimary3));
+                activity.toolbar.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryBrown));
                 if (version>=21)
                 {
                     activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDark3));
+                    activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.colorPrimaryDarkBrown));
 
                 }
                 break;
