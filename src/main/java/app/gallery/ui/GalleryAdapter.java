@@ -23,7 +23,6 @@ import app.gallery.model.VideoItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * RecyclerView adapter for video thumbnails; selectedPaths decides which rows are highlighted.
@@ -38,66 +37,63 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        GalleryAdapter.GalleryViewHolder GalleryViewHolder;
+        GalleryAdapter.GalleryViewHolder viewHolder;
         // The layout is fixed when a holder is created: "grid" in any letter case gives the grid
         // layout, and any other value gives the linear list.
         if (prefs.getString("viewby", "").equalsIgnoreCase("grid")) {
             View thumbGrid = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_gallery, parent, false);
-            GalleryViewHolder = new GalleryAdapter.GalleryViewHolder(thumbGrid);
+            viewHolder = new GalleryAdapter.GalleryViewHolder(thumbGrid);
         } else {
             View thumbList = LayoutInflater.from(parent.getContext()).inflate(R.layout.linearlist_item_gallery, parent, false);
-            GalleryViewHolder = new GalleryAdapter.GalleryViewHolder(thumbList);
+            viewHolder = new GalleryAdapter.GalleryViewHolder(thumbList);
         }
-        return GalleryViewHolder;
+        return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
-        String currentVideoPath = videos.get(position).path;
         VideoItem videoItem = videos.get(position);
         String videoPath = videoItem.path;
 
         // The shared image loader, built on first use from PicassoProvider's context
         Picasso picasso = Picasso.get();
         // The thumbnail is looked up by the MediaStore video id, not by the file path.
-        Uri thumbnailUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videos.get(position).id);
-        Objects.requireNonNull(picasso);
+        Uri thumbnailUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoItem.id);
         picasso.load(thumbnailUri).placeholder(R.color.black).resize(100, 70)
                 .into(galleryHolder.thumbnail, null);
 
         // Both branches set the background because recycled holders would otherwise keep an
         // earlier row's highlight.
-        if (this.selectedPaths.contains(currentVideoPath)) {
+        if (this.selectedPaths.contains(videoPath)) {
             galleryHolder.rootLayout.setBackgroundColor(Color.GRAY);
         } else {
-            galleryHolder.rootLayout.setBackgroundColor(0);
+            galleryHolder.rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
-        int remainder;
+        int minutes;
         // Duration is in milliseconds and must fit in an int, or parsing throws. For example,
         // 3725000 gives "1:02:05" and 65000 gives "01:05". Hours are omitted when zero.
         int timeInSeconds = Integer.parseInt(String.valueOf(videoItem.duration)) / 1000;
         int hours = timeInSeconds / 3600;
 
         timeInSeconds = timeInSeconds % 3600;
-        remainder = timeInSeconds / 60;
+        minutes = timeInSeconds / 60;
         timeInSeconds = timeInSeconds % 60;
         StringBuilder sb = new StringBuilder();
         if (hours > 0) {
             sb.append(hours);
             sb.append(":");
         }
-        if (remainder < 10) {
+        if (minutes < 10) {
             sb.append("0");
         }
-        sb.append(remainder);
+        sb.append(minutes);
         sb.append(":");
         if (timeInSeconds < 10) {
             sb.append("0");
         }
         sb.append(timeInSeconds);
         galleryHolder.duration.setText(sb.toString());
-        prefs.getString("viewby", "").equalsIgnoreCase("grid");
         // The title is the text after the last '/', or the whole path when it contains no '/'.
         galleryHolder.title.setText(videoPath.substring(videoPath.lastIndexOf("/") + 1));
     }
@@ -108,14 +104,12 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         // The list passed in is stored as given, not copied.
         this.videos = (List<VideoItem>) videos;
         this.playlist = list;
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.prefs = this.context.getSharedPreferences("prefsortby", 0);
+        this.prefs = this.context.getSharedPreferences("prefsortby", Context.MODE_PRIVATE);
     }
 
     @Override
     public int getItemCount() {
-        int size = this.videos.size();
-        return size;
+        return this.videos.size();
     }
 
     public class GalleryViewHolder extends RecyclerView.ViewHolder {
