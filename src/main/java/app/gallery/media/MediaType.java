@@ -7,7 +7,4 @@ public enum MediaType {
     VIDEO,
     PHOTO,
     AUDIO;
-
-    MediaType() {
-    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Base for list adapters backed by the public items list; subclasses supply getView.
  */
-public abstract class ItemListAdapter<T extends Object> extends BaseAdapter {
+public abstract class ItemListAdapter<T> extends BaseAdapter {
     public List<T> items;
 
     {

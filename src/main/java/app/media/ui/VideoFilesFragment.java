@@ -124,9 +124,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                 // "viewby" equals "grid" in any case.
                 RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
 
-                if (prefs.getString("viewby", "").equalsIgnoreCase("grid")) {
-
-                } else
+                if (!prefs.getString("viewby", "").equalsIgnoreCase("grid"))
                     layoutManager = new LinearLayoutManager(getContext());
                 rc.setLayoutManager(layoutManager);
                 adapter = new GalleryAdapter(getActivity(), videos, videoPaths);
@@ -155,9 +153,7 @@ public class VideoFilesFragment extends Fragment implements ActionMode.Callback 
                     rc.setHasFixedSize(true);
                     RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
 
-                    if (prefs.getString("viewby", "").equalsIgnoreCase("grid")) {
-
-                    } else
+                    if (!prefs.getString("viewby", "").equalsIgnoreCase("grid"))
                         layoutManager = new LinearLayoutManager(getContext());
                     rc.setLayoutManager(layoutManager);
                     adapter = new GalleryAdapter(getActivity(), videos, videoPaths);

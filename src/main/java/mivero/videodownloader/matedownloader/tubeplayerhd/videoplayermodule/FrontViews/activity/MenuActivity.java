@@ -2,7 +2,6 @@ package mivero.videodownloader.matedownloader.tubeplayerhd.videoplayermodule.Fro
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -49,8 +48,6 @@ public class MenuActivity extends AppCompatActivity {
         foldersButton = (Button) findViewById(R.id.btn_folders);
         allVideosButton = (Button) findViewById(R.id.btn_allvideos);
         shareButton = (ImageButton) findViewById(R.id.btn_share);
-
-        new Handler();
 
         foldersButton.setOnClickListener(new View.OnClickListener() {
             @Override
