@@ -220,8 +220,8 @@ public class DrawerActivity extends AppCompatActivity {
             startActivity(privacypolicy);
         }
         if (id == R.id.action_legal) {
-            Intent privacypolicy = new Intent(this, LegalActivity.class);
-            startActivity(privacypolicy);
+            Intent legal = new Intent(this, LegalActivity.class);
+            startActivity(legal);
         }
         return super.onOptionsItemSelected(item);
     }
