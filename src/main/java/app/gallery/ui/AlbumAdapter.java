@@ -18,7 +18,7 @@ public class AlbumAdapter extends ItemListAdapter<AlbumInfo> {
     public AlbumAdapter(Context context) {
         this.context = context;
         // The "viewby" value is read from the same "prefsortby" file that GalleryAdapter uses.
-        prefs = context.getSharedPreferences("prefsortby", 0);
+        prefs = context.getSharedPreferences("prefsortby", Context.MODE_PRIVATE);
     }
 
     @Override

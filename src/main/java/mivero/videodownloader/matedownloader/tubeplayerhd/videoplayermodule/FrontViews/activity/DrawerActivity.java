@@ -72,7 +72,7 @@ public class DrawerActivity extends AppCompatActivity {
         // inflated with the manifest theme. An empty or unknown "color" matches none of the
         // checks, so the default theme stays.
         try {
-            themePrefs = getSharedPreferences("prefthemes", 0);
+            themePrefs = getSharedPreferences("prefthemes", MODE_PRIVATE);
             if (themePrefs.getString("color", "").equalsIgnoreCase("Red")) {
                 setTheme(R.style.AppThemeRed);
             }
@@ -106,7 +106,7 @@ public class DrawerActivity extends AppCompatActivity {
         }
 
         // setup preference
-        sortPrefs = getSharedPreferences("prefsortby", 0);
+        sortPrefs = getSharedPreferences("prefsortby", MODE_PRIVATE);
         themeEditor = themePrefs.edit();
         sortEditor = sortPrefs.edit();
 
